@@ -1687,6 +1687,7 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 
 	private void initScoreLoopInfo(){
 		ScoreloopManagerSingleton.get().setOnStartGamePlayRequestObserver(this);
+		ScoreloopManagerSingleton.get().setOnScoreSubmitObserver(this);
 		ScoreloopManagerSingleton.get().showWelcomeBackToast(WELCOME_BACK_TOAST_DELAY);
 
 		SLDemoUIApplication.setGamePlaySessionStatus(SLDemoUIApplication.GamePlaySessionStatus.NORMAL);
