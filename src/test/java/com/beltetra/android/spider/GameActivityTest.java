@@ -144,35 +144,35 @@ public class GameActivityTest {
 		return BaseInfo.mAnchorList.get(line);
 	}
 
-	/** Takes a card of the rank out of any column but the skipped one, or out of a deck. */
-	private static Card take(int value, int skip) {
-		for (int i = 1; i <= 10; i++) {
-			for (int j = 0; i != skip && j < column(i).size(); j++) {
-				Card card = column(i).get(j);
-				if (card.getmCardValue() == value && card != column(i).getLastCard()) {
-					column(i).removeCard(card);
-					return card;
-				}
-			}
+	/** Takes a card from the last undealt deck and gives it the rank. */
+	private static Card take(int value) {
+		int d = 6;
+		while (BaseInfo.mDeckList.get(d).isEmpty()) {
+			d--;
 		}
-		for (int d = 6; d >= 2; d--) {
-			for (Card card : BaseInfo.mDeckList.get(d)) {
-				if (card.getmCardValue() == value) {
-					BaseInfo.mDeckList.get(d).remove(card);
-					return card;
-				}
-			}
-		}
-		throw new AssertionError("no card " + value);
+		Card card = BaseInfo.mDeckList.get(d).remove(0);
+		card.setmCardValue(value);
+		return card;
 	}
 
 	/** Lays face-up cards of the ranks on the column's end. */
 	private static void put(int line, int... values) {
 		for (int value : values) {
-			Card card = take(value, line);
+			Card card = take(value);
 			card.onTurnOn();
 			column(line).appendCard(card);
 		}
+	}
+
+	/** Puts a 5 on column 2 and a 4 on column 1, over a card turned down or not: {the 4, that card}. */
+	private static Card[] fourOverFive(boolean turnDown) {
+		put(2, 5);
+		if (turnDown) {
+			column(1).getLastCard().onTurnOff();
+		}
+		Card under = column(1).getLastCard();
+		put(1, 4);
+		return new Card[] { column(1).getLastCard(), under };
 	}
 
 	/** Turns the column's last card face down, then ends it with King down to 2. */
@@ -205,11 +205,9 @@ public class GameActivityTest {
 
 	@Test
 	public void dragMovesACardOntoOneRankHigher() {
-		put(2, 5);
-		column(1).getLastCard().onTurnOff();
-		Card exposed = column(1).getLastCard();
-		put(1, 4);
-		Card four = column(1).getLastCard();
+		Card[] cards = fourOverFive(true);
+		Card four = cards[0];
+		Card exposed = cards[1];
 		drag(four, 2);
 		assertSame(four, column(2).getLastCard());
 		assertSame(exposed, column(1).getLastCard());
@@ -222,7 +220,7 @@ public class GameActivityTest {
 	@Test
 	public void tapOnTheDeckDealsOneCardAColumnAndClearsARun() {
 		readyRun(1);
-		Card ace = take(1, 1);
+		Card ace = take(1);
 		BaseInfo.mDeckList.get(2).set(0, ace);
 		int[] sizes = new int[11];
 		for (int i = 1; i <= 10; i++) {
@@ -288,8 +286,7 @@ public class GameActivityTest {
 
 	@Test
 	public void hintPulsesOneMoveAfterAnotherThenItsTarget() {
-		put(2, 5);
-		put(1, 4);
+		fourOverFive(false);
 		List<Hint> hints = new ArrayList<Hint>(GameActivity.getHintList());
 		Hint last = hints.get(hints.size() - 1);
 		Card target = column(last.getTo()).getLastCard();
@@ -314,11 +311,9 @@ public class GameActivityTest {
 
 	@Test
 	public void backKeyUndoesAMoveAndTurnsTheCardDownAgain() {
-		put(2, 5);
-		column(1).getLastCard().onTurnOff();
-		Card exposed = column(1).getLastCard();
-		put(1, 4);
-		Card four = column(1).getLastCard();
+		Card[] cards = fourOverFive(true);
+		Card four = cards[0];
+		Card exposed = cards[1];
 		drag(four, 2);
 		key(KeyEvent.KEYCODE_BACK);
 		assertSame(four, column(1).getLastCard());
@@ -330,10 +325,9 @@ public class GameActivityTest {
 
 	@Test
 	public void uKeyUndoesWithoutScoringAndLeavesAFaceUpCardUp() {
-		put(2, 5);
-		Card exposed = column(1).getLastCard();
-		put(1, 4);
-		Card four = column(1).getLastCard();
+		Card[] cards = fourOverFive(false);
+		Card four = cards[0];
+		Card exposed = cards[1];
 		drag(four, 2);
 		key(KeyEvent.KEYCODE_U);
 		assertSame(four, column(1).getLastCard());
@@ -521,9 +515,7 @@ public class GameActivityTest {
 
 	@Test
 	public void hintListNamesEachPossibleMoveAndNothingPulsesWithoutOne() {
-		put(2, 5);
-		put(1, 4);
-		Card four = column(1).getLastCard();
+		Card four = fourOverFive(false)[0];
 		boolean found = false;
 		for (Hint hint : GameActivity.getHintList()) {
 			found |= hint.getTo() == 2 && hint.getNextCardList().equals(List.of(four));
@@ -532,7 +524,7 @@ public class GameActivityTest {
 
 		for (int i = 1; i <= 10; i++) {
 			column(i).getLastCard().onTurnOff();
-			put(i, i <= 8 ? 13 : 1);
+			put(i, 13);
 		}
 		assertTrue(GameActivity.getHintList().isEmpty());
 		tap(790, 470);
