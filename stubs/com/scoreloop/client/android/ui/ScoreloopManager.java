@@ -19,8 +19,8 @@ public class ScoreloopManager {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<Achievement> achievements = new ArrayList<>();
 	private final Map<Integer, List<Double>> scores = new HashMap<>();
-	private volatile boolean loaded;
-	private volatile OnScoreSubmitObserver scoreObserver;
+	private boolean loaded;
+	private OnScoreSubmitObserver scoreObserver;
 	private Double lastScore;
 
 	ScoreloopManager(Context context) {
@@ -46,7 +46,7 @@ public class ScoreloopManager {
 	}
 
 	public List<Achievement> getAchievements() {
-		return Collections.unmodifiableList(achievements);
+		return achievements;
 	}
 
 	public Achievement getAchievement(String awardId) {
@@ -69,22 +69,19 @@ public class ScoreloopManager {
 	}
 
 	public void onGamePlayEnded(Double score, Integer mode) {
-		synchronized (this) {
-			List<Double> list = scores.get(mode);
-			if (list == null) {
-				scores.put(mode, list = new ArrayList<>());
-			}
-			list.add(score);
-			lastScore = score;
+		List<Double> list = scores.get(mode);
+		if (list == null) {
+			scores.put(mode, list = new ArrayList<>());
 		}
-		OnScoreSubmitObserver observer = scoreObserver;
-		if (observer != null) {
-			observer.onScoreSubmit(1, null); // 1: stored
+		list.add(score);
+		lastScore = score;
+		if (scoreObserver != null) {
+			scoreObserver.onScoreSubmit(1, null); // 1: stored
 		}
 	}
 
 	/** The scores stored for the mode, best first. */
-	public synchronized List<Double> getScores(int mode) {
+	public List<Double> getScores(int mode) {
 		List<Double> stored = scores.get(mode);
 		List<Double> list = stored == null ? new ArrayList<Double>() : new ArrayList<Double>(stored);
 		Collections.sort(list, Collections.reverseOrder());
@@ -92,7 +89,7 @@ public class ScoreloopManager {
 	}
 
 	/** The last score submitted, or null if none was. */
-	public synchronized Double getLastScore() {
+	public Double getLastScore() {
 		return lastScore;
 	}
 
@@ -108,7 +105,6 @@ public class ScoreloopManager {
 		toast("Welcome back", delayMs);
 	}
 
-	// Toasts need the main looper, and awards come from the game's update thread.
 	private void toast(final String text, long delayMs) {
 		handler.postDelayed(new Runnable() {
 			@Override

@@ -14,9 +14,6 @@ public final class ScoreloopManagerSingleton {
 	}
 
 	public static ScoreloopManager get() {
-		if (manager == null) {
-			throw new IllegalStateException("ScoreloopManagerSingleton.init was not called");
-		}
 		return manager;
 	}
 }

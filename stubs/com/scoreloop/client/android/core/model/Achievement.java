@@ -3,7 +3,7 @@ package com.scoreloop.client.android.core.model;
 
 public class Achievement {
 	private final Award award;
-	private volatile boolean achieved;
+	private boolean achieved;
 
 	public Achievement(String awardId) {
 		award = new Award(awardId);
