@@ -144,13 +144,14 @@ public class GameActivityTest {
 		return BaseInfo.mAnchorList.get(line);
 	}
 
-	/** Takes a card from the last undealt deck and gives it the rank. */
+	/** Takes a card from the last undealt deck and gives it suit 1 and the rank. */
 	private static Card take(int value) {
 		int d = 6;
 		while (BaseInfo.mDeckList.get(d).isEmpty()) {
 			d--;
 		}
 		Card card = BaseInfo.mDeckList.get(d).remove(0);
+		card.setmCardColor(1);
 		card.setmCardValue(value);
 		return card;
 	}
@@ -181,16 +182,34 @@ public class GameActivityTest {
 		put(line, 13, 12, 11, 10, 9, 8, 7, 6, 5, 4, 3, 2);
 	}
 
-	// ---------------------------------------------------------------- one test a job
+	/** Ends every column with a King over a face-down card, so no move is possible. */
+	private static void kings() {
+		for (int i = 1; i <= 10; i++) {
+			column(i).getLastCard().onTurnOff();
+			put(i, 13);
+		}
+	}
 
-	@Test
-	public void startDealsTheGame() {
-		int cards = 0;
+	/** A fresh deal: 6 cards in columns 1–4, 5 in the rest, only the last face up; counters reset. */
+	private void assertDealt() {
 		for (int i = 1; i <= 10; i++) {
 			assertEquals(i <= 4 ? 6 : 5, column(i).size());
 			for (int j = 0; j < column(i).size(); j++) {
 				assertEquals(j == column(i).size() - 1, column(i).get(j).isFace());
 			}
+		}
+		assertEquals("5", text("deckCountText"));
+		assertEquals("move 0", text("moveText"));
+		assertEquals("score 500", text("scoreText"));
+	}
+
+	// ---------------------------------------------------------------- one test a job
+
+	@Test
+	public void startDealsTheGame() {
+		assertDealt();
+		int cards = 0;
+		for (int i = 1; i <= 10; i++) {
 			cards += column(i).size();
 		}
 		for (int d = 2; d <= 6; d++) {
@@ -198,9 +217,6 @@ public class GameActivityTest {
 		}
 		assertEquals(104, cards);
 		assertEquals(1, (int) get(activity, "mCardColorCount"));
-		assertEquals("5", text("deckCountText"));
-		assertEquals("move 0", text("moveText"));
-		assertEquals("score 500", text("scoreText"));
 	}
 
 	@Test
@@ -219,24 +235,20 @@ public class GameActivityTest {
 
 	@Test
 	public void tapOnTheDeckDealsOneCardAColumnAndClearsARun() {
-		readyRun(1);
-		Card ace = take(1);
-		BaseInfo.mDeckList.get(2).set(0, ace);
+		readyRun(10);
+		BaseInfo.mDeckList.get(2).set(9, take(1));
 		int[] sizes = new int[11];
 		for (int i = 1; i <= 10; i++) {
 			sizes[i] = column(i).size();
 		}
-		GameActivity.mUndoList.add(new Undo(1, 2, new ArrayList<Card>(), false));
 		tap(10, 470);
-		assertEquals(sizes[1] + 1 - 13, column(1).size());
-		assertTrue(column(1).getLastCard().isFace());
-		for (int i = 2; i <= 10; i++) {
-			assertEquals(sizes[i] + 1, column(i).size());
+		assertEquals(sizes[10] + 1 - 13, column(10).size());
+		for (int i = 1; i <= 10; i++) {
+			assertEquals(sizes[i] + (i < 10 ? 1 : -12), column(i).size());
 			assertTrue(column(i).getLastCard().isFace());
 		}
 		assertEquals("4", text("deckCountText"));
 		assertEquals("1", text("awayCountText"));
-		assertTrue(GameActivity.mUndoList.isEmpty());
 	}
 
 	@Test
@@ -261,14 +273,16 @@ public class GameActivityTest {
 
 	@Test
 	public void theEighthRunWinsAndSubmitsTheScore() throws Exception {
+		openMenu(7);
+		press(2);
 		idle(1000);
 		set(activity, "awayCount", 7);
 		readyRun(5);
 		put(6, 1);
 		drag(column(6).getLastCard(), 5);
-		assertEquals(List.of(598.0), ScoreloopManagerSingleton.get().getScores(0));
-		assertTrue(ScoreloopManagerSingleton.get().getAchievement("id1").isAchieved());
-		assertFalse(ScoreloopManagerSingleton.get().getAchievement("id2").isAchieved());
+		assertEquals(List.of(598.0), ScoreloopManagerSingleton.get().getScores(1));
+		assertTrue(ScoreloopManagerSingleton.get().getAchievement("id2").isAchieved());
+		assertFalse(ScoreloopManagerSingleton.get().getAchievement("id1").isAchieved());
 		assertFalse(scene().hasChildScene());
 		idle(600);
 		assertSame(get(activity, "gameoverMenu"), child());
@@ -285,28 +299,34 @@ public class GameActivityTest {
 	}
 
 	@Test
-	public void hintPulsesOneMoveAfterAnotherThenItsTarget() {
-		fourOverFive(false);
-		List<Hint> hints = new ArrayList<Hint>(GameActivity.getHintList());
-		Hint last = hints.get(hints.size() - 1);
-		Card target = column(last.getTo()).getLastCard();
+	public void hintPulsesEachPossibleMoveInTurnThenItsTarget() {
+		kings();
+		put(1, 4);
+		put(2, 5);
+		put(3, 8);
+		put(4, 9);
+		Card four = column(1).getLastCard();
+		Card eight = column(3).getLastCard();
+		Card nine = column(4).getLastCard();
+		GameActivity.getHintList();
 		tap(790, 470);
 		idle(150);
-		for (Card card : last.getNextCardList()) {
-			assertTrue(card.getScale() > 1);
-		}
-		assertEquals(1, target.getScale(), 0);
+		assertTrue(eight.getScale() > 1);
+		assertEquals(1, four.getScale(), 0);
+		assertEquals(1, nine.getScale(), 0);
 		idle(300);
-		assertTrue(target.getScale() > 1);
+		assertTrue(nine.getScale() > 1);
 		idle(600);
-		assertEquals(1, target.getScale(), 0);
-		if (hints.size() > 1) {
-			key(KeyEvent.KEYCODE_MENU);
-			press(11);
-			assertFalse(scene().hasChildScene());
-			idle(150);
-			assertTrue(hints.get(hints.size() - 2).getNextCardList().get(0).getScale() > 1);
-		}
+		key(KeyEvent.KEYCODE_MENU);
+		press(11);
+		assertFalse(scene().hasChildScene());
+		idle(150);
+		assertTrue(four.getScale() > 1);
+		assertEquals(1, eight.getScale(), 0);
+		idle(900);
+		tap(790, 470);
+		idle(150);
+		assertTrue(eight.getScale() > 1);
 	}
 
 	@Test
@@ -343,6 +363,8 @@ public class GameActivityTest {
 
 	@Test
 	public void menuKeyOpensAndClosesTheGameMenu() {
+		Card four = fourOverFive(false)[0];
+		drag(four, 2);
 		key(KeyEvent.KEYCODE_MENU);
 		assertSame(get(activity, "mMenu"), child());
 		key(KeyEvent.KEYCODE_MENU);
@@ -350,30 +372,32 @@ public class GameActivityTest {
 		key(KeyEvent.KEYCODE_MENU);
 		key(KeyEvent.KEYCODE_BACK);
 		assertFalse(scene().hasChildScene());
+		assertSame(four, column(2).getLastCard());
 	}
 
 	@Test
-	public void newGameDealsTheChosenSuitsAndReplayDealsTheSameCards() {
-		drag(column(1).getLastCard(), 2);
+	public void newGameDealsTheChosenSuitsAndReplayDealsTheSameCards() throws Exception {
+		drag(fourOverFive(false)[0], 2);
+		set(activity, "awayCount", 3);
+		idle(1500);
 		openMenu(7);
 		assertSame(get(activity, "mainMenu"), child());
-		press(2);
+		press(3);
 		idle(20);
+		assertDealt();
+		assertEquals("", text("awayCountText"));
 		HashSet<Integer> suits = new HashSet<Integer>();
 		List<Card> dealt = new ArrayList<Card>();
 		for (int i = 1; i <= 10; i++) {
-			assertEquals(i <= 4 ? 6 : 5, column(i).size());
 			for (int j = 0; j < column(i).size(); j++) {
 				dealt.add(column(i).get(j));
 				suits.add(column(i).get(j).getmCardColor());
 			}
 		}
-		assertTrue(suits.size() <= 2);
-		assertEquals("5", text("deckCountText"));
-		assertEquals("move 0", text("moveText"));
-		assertEquals("score 500", text("scoreText"));
-		assertEquals("00:00", text("time"));
-		assertEquals(2, activity.getSharedPreferences("spider", Context.MODE_PRIVATE).getInt("poker_color", 0));
+		assertEquals(4, suits.size());
+		assertEquals(4, activity.getSharedPreferences("spider", Context.MODE_PRIVATE).getInt("poker_color", 0));
+		idle(1000);
+		assertEquals("00:01", text("time"));
 
 		openMenu(7);
 		press(4);
@@ -387,7 +411,7 @@ public class GameActivityTest {
 		assertEquals(dealt, replayed);
 
 		GameActivity next = Robolectric.buildActivity(GameActivity.class).setup().get();
-		assertEquals(2, (int) get(next, "mCardColorCount"));
+		assertEquals(4, (int) get(next, "mCardColorCount"));
 	}
 
 	@Test
@@ -459,6 +483,7 @@ public class GameActivityTest {
 	@Test
 	public void onlyFaceUpRunsOfOneSuitMoveAndOnlyOntoOneRankHigher() {
 		SpiderAnchor a = (SpiderAnchor) column(3);
+		a.getLastCard().onTurnOff();
 		put(3, 7, 6, 5);
 		Card seven = a.get(a.size() - 3);
 		Card six = a.get(a.size() - 2);
@@ -514,18 +539,8 @@ public class GameActivityTest {
 	}
 
 	@Test
-	public void hintListNamesEachPossibleMoveAndNothingPulsesWithoutOne() {
-		Card four = fourOverFive(false)[0];
-		boolean found = false;
-		for (Hint hint : GameActivity.getHintList()) {
-			found |= hint.getTo() == 2 && hint.getNextCardList().equals(List.of(four));
-		}
-		assertTrue(found);
-
-		for (int i = 1; i <= 10; i++) {
-			column(i).getLastCard().onTurnOff();
-			put(i, 13);
-		}
+	public void withoutAPossibleMoveNothingPulses() {
+		kings();
 		assertTrue(GameActivity.getHintList().isEmpty());
 		tap(790, 470);
 		idle(150);
@@ -555,20 +570,26 @@ public class GameActivityTest {
 		while (column(3).size() > 0) {
 			column(3).removeCard(column(3).getLastCard());
 		}
-		tap(10, 470);
+		tap(40, 420);
 		assertSame(get(activity, "mLicensingMenu"), child());
 		assertEquals(0, column(3).size());
 		assertEquals("5", text("deckCountText"));
 		press(6);
 		assertFalse(scene().hasChildScene());
 
-		put(3, 13);
+		Card card = column(1).get(0);
+		column(1).removeCard(card);
+		column(3).appendCard(card);
+		GameActivity.mUndoList.add(new Undo(1, 2, new ArrayList<Card>(), false));
 		openMenu(12);
 		assertFalse(scene().hasChildScene());
 		assertEquals("4", text("deckCountText"));
-		for (int i = 0; i < 4; i++) {
+		assertTrue(GameActivity.mUndoList.isEmpty());
+		for (int i = 0; i < 3; i++) {
 			tap(10, 470);
 		}
+		assertEquals("1", text("deckCountText"));
+		tap(10, 470);
 		assertEquals("", text("deckCountText"));
 		int size = column(1).size();
 		tap(10, 470);
