@@ -399,9 +399,13 @@ public class GameActivityTest {
 		idle(1000);
 		assertEquals("00:01", text("time"));
 
+		for (int j = 0; j < column(1).size(); j++) {
+			column(1).get(j).onTurnOn();
+		}
 		openMenu(7);
 		press(4);
 		idle(20);
+		assertDealt();
 		List<Card> replayed = new ArrayList<Card>();
 		for (int i = 1; i <= 10; i++) {
 			for (int j = 0; j < column(i).size(); j++) {
