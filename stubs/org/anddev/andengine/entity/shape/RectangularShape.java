@@ -69,18 +69,6 @@ public abstract class RectangularShape implements IShape {
 		this.mBlue = pBlue;
 	}
 
-	public float getRed() {
-		return this.mRed;
-	}
-
-	public float getGreen() {
-		return this.mGreen;
-	}
-
-	public float getBlue() {
-		return this.mBlue;
-	}
-
 	@Override
 	public int getZIndex() {
 		return this.mZIndex;

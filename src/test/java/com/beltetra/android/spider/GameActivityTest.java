@@ -33,7 +33,6 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.anddev.andengine.entity.scene.Scene;
-import org.anddev.andengine.entity.scene.menu.MenuScene;
 import org.anddev.andengine.entity.scene.menu.item.IMenuItem;
 import org.anddev.andengine.entity.text.ChangeableText;
 import org.junit.Before;
