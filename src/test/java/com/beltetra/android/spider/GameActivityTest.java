@@ -164,15 +164,17 @@ public class GameActivityTest {
 		}
 	}
 
-	/** Puts a 5 on column 2 and a 4 on column 1, over a card turned down or not: {the 4, that card}. */
-	private static Card[] fourOverFive(boolean turnDown) {
+	/** Drags a 4 from column 1, over a card turned down or not, onto a 5 on column 2: {the 4, that card}. */
+	private Card[] moveFourOntoFive(boolean turnDown) {
 		put(2, 5);
 		if (turnDown) {
 			column(1).getLastCard().onTurnOff();
 		}
 		Card under = column(1).getLastCard();
 		put(1, 4);
-		return new Card[] { column(1).getLastCard(), under };
+		Card four = column(1).getLastCard();
+		drag(four, 2);
+		return new Card[] { four, under };
 	}
 
 	/** Turns the column's last card face down, then ends it with King down to 2. */
@@ -220,10 +222,9 @@ public class GameActivityTest {
 
 	@Test
 	public void dragMovesACardOntoOneRankHigher() {
-		Card[] cards = fourOverFive(true);
+		Card[] cards = moveFourOntoFive(true);
 		Card four = cards[0];
 		Card exposed = cards[1];
-		drag(four, 2);
 		assertSame(four, column(2).getLastCard());
 		assertSame(exposed, column(1).getLastCard());
 		assertTrue(exposed.isFace());
@@ -330,10 +331,9 @@ public class GameActivityTest {
 
 	@Test
 	public void backKeyUndoesAMoveAndTurnsTheCardDownAgain() {
-		Card[] cards = fourOverFive(true);
+		Card[] cards = moveFourOntoFive(true);
 		Card four = cards[0];
 		Card exposed = cards[1];
-		drag(four, 2);
 		key(KeyEvent.KEYCODE_BACK);
 		assertSame(four, column(1).getLastCard());
 		assertFalse(exposed.isFace());
@@ -344,10 +344,9 @@ public class GameActivityTest {
 
 	@Test
 	public void uKeyUndoesWithoutScoringAndLeavesAFaceUpCardUp() {
-		Card[] cards = fourOverFive(false);
+		Card[] cards = moveFourOntoFive(false);
 		Card four = cards[0];
 		Card exposed = cards[1];
-		drag(four, 2);
 		key(KeyEvent.KEYCODE_U);
 		assertSame(four, column(1).getLastCard());
 		assertNotSame(four, column(2).getLastCard());
@@ -362,8 +361,7 @@ public class GameActivityTest {
 
 	@Test
 	public void menuKeyOpensAndClosesTheGameMenu() {
-		Card four = fourOverFive(false)[0];
-		drag(four, 2);
+		Card four = moveFourOntoFive(false)[0];
 		key(KeyEvent.KEYCODE_MENU);
 		assertSame(get(activity, "mMenu"), child());
 		key(KeyEvent.KEYCODE_MENU);
@@ -376,7 +374,7 @@ public class GameActivityTest {
 
 	@Test
 	public void newGameDealsTheChosenSuitsAndReplayDealsTheSameCards() throws Exception {
-		drag(fourOverFive(false)[0], 2);
+		moveFourOntoFive(false);
 		set(activity, "awayCount", 3);
 		idle(1500);
 		openMenu(7);
