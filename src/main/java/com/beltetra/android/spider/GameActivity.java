@@ -221,8 +221,6 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 	boolean isUndo = false;
 	private boolean isSamePuzzle = false;
 
-	private int index;
-
 	@Override
 	public Engine onLoadEngine() {// 方便对显示进行缩放
 		DisplayMetrics mDM = new DisplayMetrics();
@@ -402,7 +400,7 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 
 		manager = ScoreloopManagerSingleton.get();
 		// Achievements load asynchronously. Until the callback sets the field, it stays null and
-		// unlockAchievements does nothing.
+		// unlockAchievements does nothing. Once loaded, as for a recreated activity, it is set here.
 		if (!manager.hasLoadedAchievements()) {
 			manager.loadAchievements(false, new Runnable() {
 				@Override
@@ -410,6 +408,8 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 					achievements = manager.getAchievements();
 				}
 			});
+		} else {
+			achievements = manager.getAchievements();
 		}
         
 		initScoreLoopInfo();
@@ -1188,8 +1188,8 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 
 	/** 恢复所有卡牌颜色 */
 	private void recoveryAllCardColor() {
-		for (int i = 0; i < mAllCardList.size(); i++) {
-			mAllCardList.get(i).setColor(1f, 1f, 1f);
+		for (int i = 1; i < 11; i++) {
+			unTintLine(i);
 		}
 	}
 
@@ -1369,7 +1369,7 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 			Hint hint = hintList.get(hintCount-1);
 			ArrayList<Card> nextCardList = hint.getNextCardList();
 			for (int i = nextCardList.size()-1; i >=0; i--) {
-				index = i;// 在动画监听里使用
+				final int index = i;// 在动画监听里使用
 				Card card = nextCardList.get(i);
 				ScaleModifier scaleClone = scale.clone();
 				card.addShapeModifier(scaleClone);

@@ -183,6 +183,17 @@ public class GameActivityTest {
 		put(line, 13, 12, 11, 10, 9, 8, 7, 6, 5, 4, 3, 2);
 	}
 
+	/** Deals a new game from the difficulty menu's item and, a second later, clears the eighth run. */
+	private void winNewGame(int item) throws Exception {
+		openMenu(7);
+		press(item);
+		idle(1000);
+		set(activity, "awayCount", 7);
+		readyRun(5);
+		put(6, 1);
+		drag(column(6).getLastCard(), 5);
+	}
+
 	/** Ends every column with a King over a face-down card, so no move is possible. */
 	private static void kings() {
 		for (int i = 1; i <= 10; i++) {
@@ -273,13 +284,7 @@ public class GameActivityTest {
 
 	@Test
 	public void theEighthRunWinsAndSubmitsTheScore() throws Exception {
-		openMenu(7);
-		press(2);
-		idle(1000);
-		set(activity, "awayCount", 7);
-		readyRun(5);
-		put(6, 1);
-		drag(column(6).getLastCard(), 5);
+		winNewGame(2);
 		assertEquals(List.of(598.0), ScoreloopManagerSingleton.get().getScores(1));
 		assertTrue(ScoreloopManagerSingleton.get().getAchievement("id2").isAchieved());
 		assertFalse(ScoreloopManagerSingleton.get().getAchievement("id1").isAchieved());
@@ -296,6 +301,11 @@ public class GameActivityTest {
 		shadowOf(activity).receiveResult(result, Activity.RESULT_OK, null);
 		assertEquals(PostScoreOverlayActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+		// A recreated activity finds the achievements already loaded and still grants them.
+		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+		winNewGame(3);
+		assertTrue(ScoreloopManagerSingleton.get().getAchievement("id3").isAchieved());
 	}
 
 	@Test
