@@ -518,7 +518,7 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
         
 		// Its capacity is "move " plus five digits. The score and time texts below are sized the
 		// same way.
-		moveText = new ChangeableText(0, CAMERA_HEIGHT, mFont, (String) "move XXXXX", "move XXXXX".length());
+		moveText = new ChangeableText(0, CAMERA_HEIGHT, mFont, "move XXXXX", "move XXXXX".length());
 		moveText.setText("move " + GameActivity.moveStep);
 		
 		moveText.setWidth(40);
@@ -531,7 +531,7 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 		hintSprite.setPosition(CAMERA_WIDTH - hintSprite.getWidth() - hintSprite.getWidth()/2,
 				CAMERA_HEIGHT - hintSprite.getHeight() - hintSprite.getHeight()/2);
 
-		scoreText = new ChangeableText(0, CAMERA_HEIGHT, mFont, (String) "score XXXXX",
+		scoreText = new ChangeableText(0, CAMERA_HEIGHT, mFont, "score XXXXX",
 				"score XXXXX".length());
 		scoreText.setWidth(40);
 		scaleSprite(scoreText);
@@ -540,7 +540,7 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 		
 		scoreText.setZIndex(101);
 
-		time = new ChangeableText(0, 0, mFont, (String) "XXXXX",
+		time = new ChangeableText(0, 0, mFont, "XXXXX",
 				"XXXXX".length());
 		time.setWidth(30);
 		scaleSprite(time);
@@ -621,17 +621,17 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 		scaleSprite(overMenuBackgroundSprite);
 		overMenuBackgroundSprite.setPosition(CAMERA_WIDTH / 2 - overMenuBackgroundSprite.getWidth() / 2, CAMERA_HEIGHT / 2 - overMenuBackgroundSprite.getHeight() / 2);
 
-		gameoverTimeText = new ChangeableText(0, 0, mFont, (String) "Time: XXXXX", "Time: XXXXX".length());
+		gameoverTimeText = new ChangeableText(0, 0, mFont, "Time: XXXXX", "Time: XXXXX".length());
 		scaleSprite(gameoverTimeText);
 		gameoverTimeText.setPosition(CAMERA_WIDTH / 2 - gameoverTimeText.getWidth() / 2, CAMERA_HEIGHT / 2 - 45 * SCALE);
 		gameoverTimeText.setColor(unSelectR, unSelectG, unSelectB);
 		
-		gameoverMoveText = new ChangeableText(0, 0, mFont, (String) "Move: XXXXX", "Move: XXXXX".length());
+		gameoverMoveText = new ChangeableText(0, 0, mFont, "Move: XXXXX", "Move: XXXXX".length());
 		scaleSprite(gameoverMoveText);
 		gameoverMoveText.setPosition(CAMERA_WIDTH / 2 - gameoverMoveText.getWidth() / 2, CAMERA_HEIGHT / 2 - 15 * SCALE);
 		gameoverMoveText.setColor(unSelectR, unSelectG, unSelectB);
 		
-		gameoverScoreText = new ChangeableText(0, 0, mFont, (String) "Score: XXXXX", "Score: XXXXX".length());
+		gameoverScoreText = new ChangeableText(0, 0, mFont, "Score: XXXXX", "Score: XXXXX".length());
 		scaleSprite(gameoverScoreText);
 		gameoverScoreText.setPosition(CAMERA_WIDTH / 2 - gameoverScoreText.getWidth() / 2, CAMERA_HEIGHT / 2 + 15 * SCALE);
 		gameoverScoreText.setColor(unSelectR, unSelectG, unSelectB);
@@ -1196,7 +1196,7 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 	/** 去掉上一个触摸的lastLine的颜色 */
 	private void unTintLine(int line) {
 		if (line > 0){
-			Anchor mAnchor = (Anchor) BaseInfo.mAnchorList.get(line);
+			Anchor mAnchor = BaseInfo.mAnchorList.get(line);
 			for (int i = 0; i < mAnchor.size(); i++) {
 				Card card = mAnchor.get(i);
 				card.release();
@@ -1207,7 +1207,7 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 	/** 根据列给锚着色 */
 	private void tintLine(int line) {
 		if (line > 0) {
-			Anchor mAnchor = (Anchor) BaseInfo.mAnchorList.get(line);
+			Anchor mAnchor = BaseInfo.mAnchorList.get(line);
 			for (int i = 0; i < mAnchor.size(); i++) {
 				Card card = mAnchor.get(i);
 				card.clicked();
@@ -1223,7 +1223,7 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 			int value = 1;
 			// Fewer than 13 cards can never hold a full run, and the check would index below zero.
 			if (mSpiderAnchor.size() >= 13) {
-				int color = (mSpiderAnchor.getLastCard()).getmCardColor();
+				int color = mSpiderAnchor.getLastCard().getmCardColor();
 				// This reads the top 13 cards from the last one backwards. They must run 1, 2, …
 				// 13, all face up, all in the last card's suit. A column that ends in a
 				// King-to-Ace run therefore matches, with the Ace as the last card.
@@ -1315,7 +1315,7 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 			// This turns the newly exposed last card face up after a removal, and also when
 			// nothing was removed.
 			if (mSpiderAnchor.size() > 0) {
-				Card card = (mSpiderAnchor.getLastCard());
+				Card card = mSpiderAnchor.getLastCard();
 				card.onTurnOn();
 			}
 		}
