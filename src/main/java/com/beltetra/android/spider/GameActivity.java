@@ -863,7 +863,7 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 				mAnchor.appendCard(card);
 				mAllCardList.remove(card);
 
-				if (i % 10 == 0) {// 需要角标为1
+				if (i % HEAPCOUNT == 0) {// 需要角标为1
 					subscript = 1;
 				} else {
 					subscript++;
@@ -879,7 +879,7 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 				mAnchor.appendCard(card);
 				mAllCardList.remove(card);
 
-				if (i % 10 == 0) {// 需要角标为1
+				if (i % HEAPCOUNT == 0) {// 需要角标为1
 					subscript = 1;
 				} else {
 					subscript++;
@@ -915,7 +915,7 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 
 				// subscript moves to the next deck after every tenth card. This matches the six
 				// deals allowed by readyCardCount < 7 and the starting deckCount of 6.
-				if (i % 10 == 0) {
+				if (i % HEAPCOUNT == 0) {
 					subscript++; // 下一组
 					
 				}
@@ -931,7 +931,7 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 				BaseInfo.addToDeck(subscript, card);
 				mAllCardList.remove(card);
 
-				if (i % 10 == 0) {
+				if (i % HEAPCOUNT == 0) {
 					subscript++; // 下一组
 					
 				}
@@ -984,7 +984,7 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 					// have since changed.
 					mUndoList.clear();
 					// Every column just gained a card, so any of them may now hold a full run.
-					for (int i = 1; i < 11; i++) {
+					for (int i = 1; i < HEAPCOUNT + 1; i++) {
 						checkIsAway(i);
 					}
 				}
@@ -1181,14 +1181,14 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 	/** 整理所有锚(堆列) */
 	private void arrangementAllTAnchor() {
 		// Columns are numbered 1..10, and index 0 of mAnchorList is not a column.
-		for (int i = 1; i < 11; i++) {
+		for (int i = 1; i < HEAPCOUNT + 1; i++) {
 			((SpiderAnchor) BaseInfo.mAnchorList.get(i)).arrangementAnchor();
 		}
 	}
 
 	/** 恢复所有卡牌颜色 */
 	private void recoveryAllCardColor() {
-		for (int i = 1; i < 11; i++) {
+		for (int i = 1; i < HEAPCOUNT + 1; i++) {
 			unTintLine(i);
 		}
 	}
@@ -1222,13 +1222,13 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 			SpiderAnchor mSpiderAnchor = (SpiderAnchor) BaseInfo.mAnchorList.get(line);
 			int value = 1;
 			// Fewer than 13 cards can never hold a full run, and the check would index below zero.
-			if (mSpiderAnchor.size() >= 13) {
+			if (mSpiderAnchor.size() >= COUNTOFHEAP) {
 				int color = mSpiderAnchor.getLastCard().getmCardColor();
 				// This reads the top 13 cards from the last one backwards. They must run 1, 2, …
 				// 13, all face up, all in the last card's suit. A column that ends in a
 				// King-to-Ace run therefore matches, with the Ace as the last card.
 				for (int i = mSpiderAnchor.size() - 1; i >= mSpiderAnchor
-						.size() - 13; i--) {
+						.size() - COUNTOFHEAP; i--) {
 					Card card = mSpiderAnchor.get(i);
 
 					if (value != card.getmCardValue() || !card.isFace() || color != card.getmCardColor()) {
@@ -1263,7 +1263,7 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 							// 13 only when the 13th card of this run finishes moving. Combined
 							// with the eighth removal, the game-over panel waits until the final
 							// animation ends.
-							if (awayCount == 8 && awayCard == 13) {
+							if (awayCount == 8 && awayCard == COUNTOFHEAP) {
 								gameoverTimeText.setText("Time:" + sTime);
 								gameoverMoveText.setText("Move:" + moveStep);
 								gameoverScoreText.setText("Score:" + score);
@@ -1326,7 +1326,7 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 		hintCount = 0;
 		// For every column, each movable card is paired with every column that accepts it. The
 		// same card can appear in several hints.
-		for (int i = 1; i < 11; i++) {
+		for (int i = 1; i < HEAPCOUNT + 1; i++) {
 			Card card;
 			SpiderAnchor mSpiderAnchor = (SpiderAnchor) BaseInfo.mAnchorList.get(i);
 			card = mSpiderAnchor.getCanMoveCard();
@@ -1334,7 +1334,7 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 				ArrayList<Card> cardList = mSpiderAnchor.getCanMoveCardsList(card);
 				for (int j = 0; j < cardList.size(); j++) {
 					
-					for (int k = 1; k < 11; k++) {
+					for (int k = 1; k < HEAPCOUNT + 1; k++) {
 							if (BaseInfo.mAnchorList.get(k).isCanAppendCard(cardList.get(j))) {
 								Hint hint = new Hint();
 								hint.setFrom(i);
