@@ -122,7 +122,7 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 	private TiledTextureRegion okItemTextureRegion;
 	private TiledTextureRegion optionTextureRegion;
 	private TiledTextureRegion exitTextureRegion;
-	private TiledTextureRegion hitTextureRegion;
+	private TiledTextureRegion menuHintTextureRegion;
 	private TiledTextureRegion dealTextureRegion;
 
 	private Texture mFontTexture; // 用于画字的总纹理
@@ -148,7 +148,7 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 	private ArrayList<Card> mAllCardList = new ArrayList<Card>();
 	private ArrayList<Card> oneArray = new ArrayList<Card>();
 	private ArrayList<Card> twoArray = new ArrayList<Card>();
-	private ArrayList<Card> threeArray = new ArrayList<Card>();
+	private ArrayList<Card> fourArray = new ArrayList<Card>();
 	private ArrayList<Card> temp = new ArrayList<Card>();
 
 	private static ArrayList<Hint> hintList = new ArrayList<Hint>();
@@ -315,7 +315,7 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 				mBackgroundTexture, this, "gfx/easy_item.png", 0, 414, 2, 1);
 		mediumItemTextureRegion = TextureRegionFactory.createTiledFromAsset(
 				mBackgroundTexture, this, "gfx/medium_item.png", 0, 450, 2, 1);
-		hitTextureRegion = TextureRegionFactory.createTiledFromAsset(
+		menuHintTextureRegion = TextureRegionFactory.createTiledFromAsset(
 				mBackgroundTexture, this, "gfx/menu_hint.png", 0, 486, 2, 1);
 		dealTextureRegion = TextureRegionFactory.createTiledFromAsset(
 				mBackgroundTexture, this, "gfx/menu_deal.png", 250, 486, 2, 1);
@@ -488,8 +488,8 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 		//-----------------------------------------------------------------------
 		final ButtonClickStates newgameButton = new ButtonClickStates(OVER_NEWGAME, newgameItemTextureRegion);
 		scaleSprite(newgameButton);
-		final ButtonClickStates hitButton = new ButtonClickStates(MENU_HINT, hitTextureRegion);
-		scaleSprite(hitButton);
+		final ButtonClickStates hintButton = new ButtonClickStates(MENU_HINT, menuHintTextureRegion);
+		scaleSprite(hintButton);
 		final ButtonClickStates dealButton = new ButtonClickStates(MENU_DEAL, dealTextureRegion);
 		scaleSprite(dealButton);
 		final ButtonClickStates optionButton = new ButtonClickStates(MENU_OPTION, optionTextureRegion);
@@ -498,7 +498,7 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 		scaleSprite(exitButton);
 
 		newgameButton.setPosition(CAMERA_WIDTH / 2 - newgameButton.getWidth() / 2, CAMERA_HEIGHT / 2 - 45 * SCALE);
-		hitButton.setPosition(CAMERA_WIDTH / 2 - 100 * SCALE, CAMERA_HEIGHT / 2 - 15 * SCALE);
+		hintButton.setPosition(CAMERA_WIDTH / 2 - 100 * SCALE, CAMERA_HEIGHT / 2 - 15 * SCALE);
 		dealButton.setPosition(CAMERA_WIDTH / 2 - 20 * SCALE, CAMERA_HEIGHT / 2 - 15 * SCALE);
 		optionButton.setPosition(CAMERA_WIDTH / 2 - optionButton.getWidth() / 2, CAMERA_HEIGHT / 2 + 15 * SCALE);
 		exitButton.setPosition(CAMERA_WIDTH / 2 - exitButton.getWidth() / 2, CAMERA_HEIGHT / 2 + 45 * SCALE);
@@ -506,7 +506,7 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 		mMenu.getBottomLayer().addEntity(menuBackgroundSprite);
 		
 		mMenu.addMenuItem(newgameButton);
-		mMenu.addMenuItem(hitButton);
+		mMenu.addMenuItem(hintButton);
 		mMenu.addMenuItem(dealButton);
 		mMenu.addMenuItem(optionButton);
 		mMenu.addMenuItem(exitButton);
@@ -824,7 +824,7 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 				}
 			}
 
-			threeArray = (ArrayList<Card>) mAllCardList.clone();
+			fourArray = (ArrayList<Card>) mAllCardList.clone();
 		}
 	}
 
@@ -840,7 +840,7 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 		} else if (mCardColorCount == 2) {
 			mAllCardList = (ArrayList<Card>) twoArray.clone();
 		} else if (mCardColorCount == 4) {
-			mAllCardList = (ArrayList<Card>) threeArray.clone();
+			mAllCardList = (ArrayList<Card>) fourArray.clone();
 		}
 
 		// Replay reuses the recorded indices. They only reproduce the deal because the list was
@@ -1603,7 +1603,7 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 		} else if (mCardColorCount == 2) {
 			currentList= (ArrayList<Card>) twoArray.clone();
 		} else if (mCardColorCount == 4) {
-			currentList= (ArrayList<Card>) threeArray.clone();
+			currentList= (ArrayList<Card>) fourArray.clone();
 		}
 		for (int i = 0; i < currentList.size(); i++) {
 			Card card = currentList.get(i);
