@@ -30,7 +30,7 @@ public class ButtonClickStates extends TiledSprite implements IMenuItem {
 	}
 
 	/** For a switch: on rests on tile 0, off on tile 1. */
-	public void setStatue(boolean on) {
+	public void setState(boolean on) {
 		mRestTile = on ? 0 : 1;
 		setCurrentTileIndex(mRestTile);
 	}

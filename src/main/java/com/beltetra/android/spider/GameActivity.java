@@ -662,7 +662,7 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 		soundItem = new ButtonClickStates(OPTION_SOUND, soundSwitchTextureRegion);
 		scaleSprite(soundItem);
 		soundItem.setPosition(CAMERA_WIDTH / 2 - soundItem.getWidth() / 2, CAMERA_HEIGHT / 2 - 45 * SCALE);
-		soundItem.setStatue(isNeedSound);
+		soundItem.setState(isNeedSound);
 		
 		final ButtonClickStates leaderboardItem = new ButtonClickStates(OPTION_LEADERBOARD, leaderboardTextureRegion);
 		scaleSprite(leaderboardItem);
@@ -1531,7 +1531,7 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 		case OPTION_SOUND:
 			// The toggle is saved at once, so it survives a restart.
 			isNeedSound = !isNeedSound;
-			soundItem.setStatue(isNeedSound);
+			soundItem.setState(isNeedSound);
 			SharedPreferences pref = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putBoolean("isNeedSound", isNeedSound);
@@ -1650,7 +1650,7 @@ public class GameActivity extends BaseGameActivity implements Scene.IOnSceneTouc
 			stopwatch.cancel();
 		}
 		stopwatch = new Stopwatch(1000, 0L);
-		stopwatch.setListerner(this);
+		stopwatch.setListener(this);
 		stopwatch.start();
 	}
 

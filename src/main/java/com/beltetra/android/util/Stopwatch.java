@@ -43,7 +43,7 @@ public class Stopwatch {
 		mDuration = durationMs;
 	}
 
-	public void setListerner(OnIntervalListener listener) {
+	public void setListener(OnIntervalListener listener) {
 		mListener = listener;
 	}
 

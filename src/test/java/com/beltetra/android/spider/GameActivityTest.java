@@ -611,7 +611,7 @@ public class GameActivityTest {
 	public void stopwatchCountsUsedAndIdleTimeAcrossPauseAndResume() {
 		final long[] last = new long[4];
 		Stopwatch watch = new Stopwatch(1000, 10000);
-		watch.setListerner((gone, used, idle, remaining) -> {
+		watch.setListener((gone, used, idle, remaining) -> {
 			last[0] = gone;
 			last[1] = used;
 			last[2] = idle;
