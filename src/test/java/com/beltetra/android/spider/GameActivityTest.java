@@ -215,7 +215,7 @@ public class GameActivityTest {
 		assertEquals("score 500", text("scoreText"));
 	}
 
-	// ---------------------------------------------------------------- one test a job
+	// ---------------------------------------------------------------- playing the game
 
 	@Test
 	public void startDealsTheGame() {
@@ -489,7 +489,7 @@ public class GameActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// ---------------------------------------------------------------- the rules the jobs rest on
+	// ---------------------------------------------------------------- the rules of play
 
 	@Test
 	public void onlyFaceUpRunsOfOneSuitMoveAndOnlyOntoOneRankHigher() {
